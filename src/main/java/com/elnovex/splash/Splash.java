@@ -232,7 +232,7 @@ public class Splash extends LinearLayout{
 				}
 			}
 		};
-		String url = InfoMation.URL_CHEACK_VIESON;
+		String url = Utils.URL(InfoMation.URL_CHEACK_VIESON);
 		if (url != null && !url.equals("")) {
 			Map<String, String> param = new HashMap<String, String>();
 			param = Utils.get_VMap(Utils.AppInfo.getGid(),Utils.AppInfo.getQdid(), Utils.AppInfo.getSp(),

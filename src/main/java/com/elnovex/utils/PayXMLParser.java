@@ -94,9 +94,8 @@ public class PayXMLParser extends DefaultHandler {
 					pay_Money_Info.setPay_money_Ld(attr.getValue(i));
 				}else if(attr.getLocalName(i).equals("rmb")){
 					pay_Money_Info.setPay_money_Price(attr.getValue(i));
-				}else if(attr.getLocalName(i).equals("st")){//最后一个属性 set完之后
+				}else if(attr.getLocalName(i).equals("st")){
 					pay_Money_Info.setPay_money_ST(attr.getValue(i));
-					lists.add(pay_Money_Info);
 				}
 			}
 		}else if(localName.equals("type")){//type
