@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.elnovex.errmj.UnityActivity;
 import com.elnovex.platform.PlatformServer;
 import com.elnovex.splash.Splash;
+import com.unity3d.player.UnityPlayer;
+import com.us.agent.USAgent;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the server stand-in and UnityActivity as Android starts it, and waits for the work that
@@ -28,7 +31,13 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = new PlatformServer().start();
+		// a fresh process: the splash starts from its first pass
 		Splash.showFlag = true;
+		ReflectionHelpers.setStaticField(Splash.class, "splashFirstPass", true);
+		ReflectionHelpers.setStaticField(Splash.class, "loadFlag", false);
+		ReflectionHelpers.setStaticField(Splash.class, "downFlag", false);
+		UnityPlayer.messages.clear();
+		USAgent.records.clear();
 	}
 
 	@After
@@ -44,6 +53,11 @@ public abstract class AppTestBase {
 		UnityActivity activity = Robolectric.buildActivity(UnityActivity.class, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** The next activity the app started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	protected static void idle() {
