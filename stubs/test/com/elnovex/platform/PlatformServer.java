@@ -10,7 +10,8 @@
  * - the card charge: JSON status/info; it holds no valid card, so every charge is unpaid;
  * - the Unicom order: "0_<order id>";
  * - any file it holds (apks, web pages), to GET and HEAD.
- * Every request is kept in {@link #requests} with its form parameters.
+ * Every request is kept in {@link #requests} with its form parameters. It can be set failing (500)
+ * or in maintenance (a plain-text notice for every request), as the real servers can be.
  */
 package com.elnovex.platform;
 
@@ -77,6 +78,8 @@ public class PlatformServer {
 	private String sharePic = "";
 	/** While true, every request is answered 500. */
 	public volatile boolean failing = false;
+	/** While set, every request is answered 200 with this notice in plain text. */
+	public volatile String maintenance = null;
 
 	private HttpServer server;
 	private int orderCount = 0;
@@ -175,6 +178,10 @@ public class PlatformServer {
 			requests.add(new Request(ex.getRequestMethod(), path, params));
 			if (failing) {
 				send(ex, 500, "error");
+				return;
+			}
+			if (maintenance != null) {
+				send(ex, 200, maintenance);
 				return;
 			}
 			if (path.equals(UPDATE_PATH))
