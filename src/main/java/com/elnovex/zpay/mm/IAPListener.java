@@ -10,11 +10,9 @@ import mm.purchasesdk.OnPurchaseListener;
  * MM计费的回调,把初始化和计费结果码以arg1交给IAPHandler
  */
 public class IAPListener implements OnPurchaseListener {
-	private Context context;
 	private IAPHandler iapHandler;
 
 	public IAPListener(Context context, IAPHandler iapHandler) {
-		this.context = context;
 		this.iapHandler = iapHandler;
 	}
 
