@@ -204,12 +204,7 @@ public class PlatformServer {
 	}
 
 	private String versionXml(Map<String, String> params) {
-		int posted;
-		try {
-			posted = Integer.parseInt(params.get("vercode"));
-		} catch (NumberFormatException e) {
-			posted = 0;
-		}
+		int posted = intParam(params, "vercode");
 		int upstate = posted >= newestVersionCode ? 0 : forced ? 1 : 2;
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root cmd=\"update\"><data upstate=\"" + upstate
 				+ "\" url=\"" + (upstate == 0 ? "" : versionUrl) + "\" md5code=\"" + (upstate == 0 ? "" : versionMd5)
@@ -228,18 +223,22 @@ public class PlatformServer {
 	}
 
 	private String bankOrder(Map<String, String> params) {
-		int value;
-		try {
-			value = Integer.parseInt(params.get("chargeValue"));
-		} catch (NumberFormatException e) {
-			value = 0;
-		}
+		int value = intParam(params, "chargeValue");
 		String uid = params.get("uid");
 		if (uid == null || uid.isEmpty())
 			return "1_no user";
 		if (value <= 0)
 			return "1_bad amount";
 		return "0_" + nextOrder();
+	}
+
+	/** The posted number, 0 when it is missing or not a number. */
+	private static int intParam(Map<String, String> params, String name) {
+		try {
+			return Integer.parseInt(params.get(name));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private synchronized String nextOrder() {
