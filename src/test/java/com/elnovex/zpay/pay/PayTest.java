@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,10 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, so the dialog lays out as on a device
 public class PayTest extends AppTestBase {
 	static final String MOBILE = "460001234567890", UNICOM = "460011234567890", TELECOM = "460031234567890";
 	private static KeyPair aliKeys;
@@ -120,10 +123,27 @@ public class PayTest extends AppTestBase {
 		return types;
 	}
 
-	/** Taps the row of the given pay type. */
+	/** The price texts and every row, icon and name, are laid out on screen. */
+	private static void assertShown(ListView list) {
+		idle();
+		for (int id : new int[] { R.id.zpay_bili, R.id.zpay_bili2, R.id.zpay_jiage, R.id.zpay_shuliang }) {
+			View text = SZpay.dialog_Zpay.findViewById(id);
+			assertTrue(text.isShown() && text.getHeight() > 0);
+		}
+		assertTrue(list.isShown() && list.getHeight() > 0);
+		assertEquals(list.getAdapter().getCount(), list.getChildCount());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ImageView icon = list.getChildAt(i).findViewById(R.id.pay_type_full_ico);
+			assertTrue(icon.getHeight() > 0 && icon.getDrawable() != null);
+			assertTrue(list.getChildAt(i).findViewById(R.id.pay_type_full_text).getWidth() > 0);
+		}
+	}
+
+	/** Taps the row of the given pay type on screen. */
 	private static void choose(ListView list, String type) {
+		idle();
 		int position = rowTypes(list).indexOf(type);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		list.performItemClick(list.getChildAt(position), position, 0);
 		idle();
 	}
 
@@ -156,6 +176,7 @@ public class PayTest extends AppTestBase {
 		assertEquals("￥6", text(R.id.zpay_jiage));
 		assertEquals("60来豆", text(R.id.zpay_shuliang));
 		assertEquals(List.of("1", "3", "4", "5", "7", "30"), rowTypes(list));
+		assertShown(list);
 
 		choose(list, "1");
 		await("the MM order", () -> !Purchase.orders.isEmpty());
@@ -190,6 +211,8 @@ public class PayTest extends AppTestBase {
 		assertEquals("联通超值", text(R.id.zpay_bili2));
 		assertEquals("6元60金币", text(R.id.zpay_bili));
 		assertEquals(List.of("2", "3"), rowTypes(list));
+		assertShown(list);
+		assertFalse(SZpay.dialog_Zpay.findViewById(R.id.pay_porbar).isShown());
 	}
 
 	@Test
