@@ -36,6 +36,7 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(Splash.class, "splashFirstPass", true);
 		ReflectionHelpers.setStaticField(Splash.class, "loadFlag", false);
 		ReflectionHelpers.setStaticField(Splash.class, "downFlag", false);
+		ReflectionHelpers.setStaticField(Splash.class, "versionInfo", null);
 		UnityPlayer.messages.clear();
 		USAgent.records.clear();
 	}

@@ -86,6 +86,8 @@ public class Splash extends LinearLayout{
 	final int loadStrings_max = 104;
 
 	private Handler handler;
+	/** 加载文字的线程在启动图关闭后结束 */
+	private volatile boolean indexRunning = true;
 
 	@SuppressLint("HandlerLeak")
 	public Splash(final Context context) {
@@ -251,7 +253,7 @@ public class Splash extends LinearLayout{
 
 		public void run() {
 			int index = 0;
-			while (true) {
+			while (indexRunning) {
 				index = loadStrings_min;
 				for (int i = index; i < loadStrings_max; i++) {
 					Message msg = handler.obtainMessage();
@@ -261,6 +263,12 @@ public class Splash extends LinearLayout{
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		indexRunning = false;
 	}
 	
    public void shanPin(){
@@ -297,7 +305,7 @@ public class Splash extends LinearLayout{
 				  		 public void onFinish() {
 						    if(showFlag){
 						    	showFlag = true;
-						    }else{
+						    }else if(versionInfo != null){
 						    	splash_b2.setVisibility(View.VISIBLE);
 								splash_top_textview.setVisibility(View.VISIBLE);
 							    splash_top_textview.setText(versionInfo.getTitle());
@@ -455,6 +463,7 @@ public class Splash extends LinearLayout{
 			splash_center_logo.setImageDrawable(logo);
 			logo_width = logo.getIntrinsicWidth();
 			logo_height = logo.getIntrinsicHeight();
+			is.close();
 		} catch (Exception e) {
 			Utils.Log("logo", e.toString());
 		}
@@ -462,6 +471,7 @@ public class Splash extends LinearLayout{
 			InputStream is = am.open("lyxlogo.png");
 			Drawable lyxlogo = Drawable.createFromStream(is, "lyxlogo");
 			lyx_logo.setImageDrawable(lyxlogo);
+			is.close();
 		} catch (IOException e) {
 			Utils.Log("lyxlogo", e.toString());
 		}
@@ -469,6 +479,7 @@ public class Splash extends LinearLayout{
 			 InputStream is = am.open("load_logo.jpg");
 			 Drawable load_logo = Drawable.createFromStream(is, "load_logo");
 			 splash_b1.setBackgroundDrawable(load_logo);
+			 is.close();
 		} catch (IOException e) {
 			Utils.Log("load_logo", e.toString());
 		}

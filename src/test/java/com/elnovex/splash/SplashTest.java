@@ -20,6 +20,8 @@ import com.elnovex.zoxunsdk.v2.R;
 import com.us.agent.USAgent;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,15 @@ public class SplashTest extends AppTestBase {
 		return install[0];
 	}
 
+	/** The splash threads that cycle the loading text. */
+	private static Set<Thread> indexThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof Splash.IndexThread)
+				found.add(thread);
+		return found;
+	}
+
 	private void assertInstalls(Intent install) {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -55,8 +66,12 @@ public class SplashTest extends AppTestBase {
 	}
 
 	@Test
-	public void noNewerVersionThenRemoveSplashClosesIt() {
+	public void noNewerVersionThenRemoveSplashClosesIt() throws Exception {
+		Set<Thread> earlier = indexThreads();
 		startApp("u1", "p1");
+		Set<Thread> index = indexThreads();
+		index.removeAll(earlier);
+		assertEquals(1, index.size());
 		await("the check", () -> "检测完毕".equals(bar().getText2()));
 		assertEquals(100, bar().getProgress());
 		assertTrue(UnityActivity.GetGameVerInfo().contains("upstate=\"0\""));
@@ -67,6 +82,9 @@ public class SplashTest extends AppTestBase {
 		UnityActivity.removeSplash();
 		advance(5000);
 		assertFalse(Splash.dialog_Splash.isShowing());
+		Thread thread = index.iterator().next();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
@@ -128,5 +146,8 @@ public class SplashTest extends AppTestBase {
 		startApp("u1", "p1");
 		await("the error", () -> "校验错误，请点击重试".equals(bar().getText2()));
 		assertEquals(99, bar().getProgress());
+		advance(5000); // the intro animations end with no version to show
+		assertTrue(Splash.dialog_Splash.isShowing());
+		assertEquals("校验错误，请点击重试", bar().getText2());
 	}
 }
