@@ -68,8 +68,7 @@ public class Zpay_PayType_Adapter_full extends BaseAdapter
 		String typeText = new StringBuilder(String.valueOf(this.list.get(position).getPay_Type_Type())).toString();
 		text.setText(this.list.get(position).getPay_Type_Info());
 		type.setText(typeText);
-		// Codes with no matching branch (6, 8 to 10, 12 and up) leave the icon unset, so a
-		// recycled row keeps the previous row's icon.
+		// Codes with no matching branch (6, 8 to 10, 12 and up) get the row's default icon.
 		if(typeText.equals("1"))
 		{
 			ico.setImageResource(R.drawable.ico_yidong);
@@ -97,6 +96,10 @@ public class Zpay_PayType_Adapter_full extends BaseAdapter
 		else if(typeText.equals("11"))
 		{
 			ico.setImageResource(R.drawable.ico_dianxin);
+		}
+		else
+		{
+			ico.setImageResource(android.R.drawable.ic_dialog_info);
 		}
 		return convertView;
 	}	

@@ -152,11 +152,11 @@ public class SZpay extends LinearLayout {
 						// Carrier names are compared as literal Chinese strings and mapped to
 						// pay-key groups "1", "2" and "11". Any other name leaves key_Info as it
 						// was, possibly null, which initMM would then dereference.
-						if (Utils.AppInfo.getProvidersName().equals("中国移动")) {
+						if ("中国移动".equals(Utils.AppInfo.getProvidersName())) {
 							key_Info = Utils.get_PayKey("1");
-						} else if (Utils.AppInfo.getProvidersName().equals("中国联通")) {
+						} else if ("中国联通".equals(Utils.AppInfo.getProvidersName())) {
 							key_Info = Utils.get_PayKey("2");
-						} else if (Utils.AppInfo.getProvidersName().equals("中国电信")) {
+						} else if ("中国电信".equals(Utils.AppInfo.getProvidersName())) {
 							key_Info = Utils.get_PayKey("11");
 						}
 
@@ -172,9 +172,9 @@ public class SZpay extends LinearLayout {
 									// 只有一种支付方式时直接发起支付
 									if (type_List.size() == 1) {
 										int pay_type = type_List.get(0).getPay_Type_Type();
-										if (pay_type == 1 && Utils.AppInfo.getProvidersName().equals("中国移动")) {
+										if (pay_type == 1 && "中国移动".equals(Utils.AppInfo.getProvidersName())) {
 											initMM();
-										} else if((Utils.AppInfo.getProvidersName().equals("") || Utils.AppInfo.getProvidersName() == null)){
+										} else if((Utils.AppInfo.getProvidersName() == null || Utils.AppInfo.getProvidersName().equals(""))){
 											ZpayUtils.pay_Show(3, Utils.activity, Integer.parseInt(price));
 											pay_porbar.setVisibility(View.GONE);
 										}else {
@@ -200,6 +200,9 @@ public class SZpay extends LinearLayout {
 								}
 							}
 
+							// no entry for this price and carrier: the catch below closes the dialog
+							if (type_List == null)
+								throw new IllegalStateException("no super point for " + price);
 						} else if (flag == 2) {
 							pay_list.setVisibility(View.VISIBLE);
 							for (Pay_Money_Info list_pay : money_List) {
@@ -211,14 +214,17 @@ public class SZpay extends LinearLayout {
 									type_List = list_pay.getType_list();
 								}
 							}
-							// If no price matched, type_List stays null or holds an older list,
-							// and the adapter's getCount would throw on null.
+							// If no price matched, type_List stays null, the adapter's getCount
+							// throws on null and the catch below closes the dialog.
 							adapter = new Zpay_PayType_Adapter_full(context, type_List);
 							zpay_ListView.setAdapter(adapter);
 							zpay_ListView.setVisibility(View.VISIBLE);
+							pay_porbar.setVisibility(View.GONE);
 						}
 
 					} catch (Exception e) {
+						Utils.Log2(context, "支付信息读取失败");
+						Utils.CancelDialog(dialog_Zpay);
 					}
 					break;
 
@@ -295,7 +301,7 @@ public class SZpay extends LinearLayout {
 
 		// MM is only set up on this carrier, and key_Info must already hold the MM app id and key
 		// from the 20524 step.
-		if (Utils.AppInfo.getProvidersName().equals("中国移动")) {
+		if ("中国移动".equals(Utils.AppInfo.getProvidersName())) {
 			ZpayUtils.iapHandler = new IAPHandler(Utils.activity, handler);
 			ZpayUtils.iapListener = new IAPListener(Utils.activity, ZpayUtils.iapHandler);
 			ZpayUtils.purchase = Purchase.getInstance();
@@ -304,6 +310,7 @@ public class SZpay extends LinearLayout {
 				ZpayUtils.purchase.init(Utils.activity, ZpayUtils.iapListener);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.Log2(Utils.activity, "支付初始化失败");
 			}
 		}
 

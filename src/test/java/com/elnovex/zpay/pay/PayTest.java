@@ -29,6 +29,7 @@ import com.elnovex.platform.PlatformServer;
 import com.elnovex.zoxunsdk.v2.R;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.linktech.PaymentActivity;
+import com.elnovex.zpay.thread.Thread_Post;
 import com.unionpay.uppay.PayActivity;
 
 import java.net.URLDecoder;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, so the dialog lays out as on a device
@@ -205,6 +207,14 @@ public class PayTest extends AppTestBase {
 	}
 
 	@Test
+	public void priceWithoutEntryClosesThePayDialogWithANotice() {
+		startOn(MOBILE, payXml("mmapp"));
+		UnityActivity.Luach_Input("Pay", "OnPay", 1001, 3, 2002, 8, 2);
+		await("the pay dialog to close", () -> !SZpay.dialog_Zpay.isShowing());
+		assertEquals("支付信息读取失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void superPointsPickTheEntryForPriceAndCarrier() {
 		startOn(UNICOM, payXml("mmapp"));
 		ListView list = openPay(6, 1);
@@ -236,8 +246,9 @@ public class PayTest extends AppTestBase {
 		ListView list = openPay(6, 2);
 		server.maintenance = "系统维护中";
 		choose(list, "7");
-		View progress = SZpay.dialog_Zpay.findViewById(R.id.pay_porbar);
-		await("the answer", () -> progress.getVisibility() == View.GONE);
+		await("the answer", () -> !server.requests(PlatformServer.BANK_PATH).isEmpty()
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Thread_Post));
+		idle();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
