@@ -18,10 +18,10 @@ public class InfoMation {
 	};
 	// 登陆服务器
 	public static final String[] URL_LOGIN = {
-			"http://hall.playcn.example/game/login/login.php",
-			"http://hall1.playcn.example/game/login/login.php",
-			"http://hall.playnet.example/game/login/login.php",
-			"http://hall1.playnet.example/game/login/login.php",
+			"https://hall.playcn.example/game/login/login.php",
+			"https://hall1.playcn.example/game/login/login.php",
+			"https://hall.playnet.example/game/login/login.php",
+			"https://hall1.playnet.example/game/login/login.php",
 	};
 
 	public static String URL_YINLIAN = "http://www.playhub.example/mobile/charge_mobile/bankChargeStart20140109.html";

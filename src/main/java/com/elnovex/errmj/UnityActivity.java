@@ -338,6 +338,10 @@ public class UnityActivity extends NativeActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// the location settings screen returns no data
+		if (88555 == requestCode) {
+			UnityPlayer.UnitySendMessage(gps_A0, gps_A1, gps_A2);
+		}
 		if (data != null) {
 			Bundle bdl = data.getExtras();
 			if (bdl != null) {
@@ -347,9 +351,6 @@ public class UnityActivity extends NativeActivity {
 				}
 			}
 			switch (requestCode) {
-			case 88555:
-				UnityPlayer.UnitySendMessage(gps_A0, gps_A1, gps_A2);
-				break;
 			case 201403011:
 				if (CutPic.imageUri != null) {
 					UnityPlayer.UnitySendMessage(pic_A0, pic_A1, CutPic.path);

@@ -64,7 +64,7 @@ public class UnityCallsTest extends AppTestBase {
 		ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
 		assertEquals(88555, settings.requestCode);
-		shadowOf(activity).receiveResult(settings.intent, UnityActivity.RESULT_CANCELED, new Intent());
+		shadowOf(activity).receiveResult(settings.intent, UnityActivity.RESULT_CANCELED, null); // as the settings screen returns
 		assertArrayEquals(new String[] { "Map", "OnGps", "0" }, UnityPlayer.messages.get(0));
 	}
 
