@@ -89,19 +89,19 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 	public String fileName = null;
 	public static String sdPath;
 	private HttpGet httpGet;
+	/** 本页面的handler,检测线程只通知它 */
+	private Handler handler;
 
 	@SuppressLint("HandlerLeak")
 	public View_WebView(Context context, final String url) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.view_webview, this, true);
 		initView();
-		httpGet = new HttpGet(url);
-		httpGet.start();
 		WebSettings settings = webview_webview.getSettings();
 		settings.setJavaScriptEnabled(true);// 允许js
 		webview_webview.setDownloadListener(new MyWebViewDownLoadListener());
 		webview_webview.setWebViewClient(new WebViewClient());
-		web_handler = new Handler() {
+		web_handler = handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -153,6 +153,8 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 				}
 			}
 		};
+		httpGet = new HttpGet(url);
+		httpGet.start();
 	}
 
 	private void initView() {
@@ -233,7 +235,7 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 				msg.what = WEB_SUCCESS;
 			else
 				msg.what = WEB_ERROR;
-			web_handler.sendMessage(msg);
+			handler.sendMessage(msg);
 			super.run();
 		}
 	}
@@ -246,12 +248,14 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 	 */
 	private int getRespStatus(String url) {
 		int status = -1;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpHead httphead = new HttpHead(url);
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse resp = client.execute(httphead);
 			status = resp.getStatusLine().getStatusCode();
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return status;
 	}
@@ -278,7 +282,7 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 				fileName = url.substring(url.lastIndexOf('/') + 1);
 				webview_down.setVisibility(View.VISIBLE);
 				downFlag = true;
-				sdPath = InfoMation.SD_PATH_APP + fileName + ".apk";
+				sdPath = InfoMation.SD_PATH_APP + fileName;
 				new Thread_WebDownApk(web_handler, url, sdPath).start();
 			} else
 				Toast.makeText(webActivity, down_ToastD, 0).show();

@@ -98,7 +98,7 @@ public class Share extends FrameLayout implements View.OnClickListener {
 			ShareUtils.shareONE(activity, 2, pathURL);
 		else if (v.getId() == R.id.share_more_img)
 			ShareUtils.shareONE(activity, 99, pathURL);
-		else if (v.getId() == R.id.screen_img) {
+		else if (v.getId() == R.id.screen_img && view == null) {
 			view = new ImageView(activity);
 			view.setPadding(80, 80, 80, 80);
 			view.setImageDrawable(drawable);

@@ -78,6 +78,10 @@ public class GetGame extends LinearLayout{
 							"application/vnd.android.package-archive");
 					activity.startActivity(intent);
 					break;
+				case MSG_TYPE.THREAD_DOWN_APK_ERROR:
+					downApk_Pd.dismiss();
+					Utils.Log2(activity, "网络异常，请重新下载");
+					break;
 				}
 			}
 			

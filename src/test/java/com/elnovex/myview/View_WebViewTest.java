@@ -119,7 +119,7 @@ public class View_WebViewTest extends AppTestBase {
 
 		Intent[] install = new Intent[1];
 		await("the install intent", () -> (install[0] = nextStarted()) != null);
-		File saved = new File(InfoMation.SD_PATH_APP + "game.apk.apk");
+		File saved = new File(InfoMation.SD_PATH_APP + "game.apk");
 		assertEquals(saved.getPath(), install[0].getData().getPath());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(apk.length, saved.length());
@@ -147,6 +147,6 @@ public class View_WebViewTest extends AppTestBase {
 		rest.countDown();
 		await("the cancel", () -> "取消下载".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, bar.getProgress());
-		assertFalse(new File(InfoMation.SD_PATH_APP + "big.apk.apk").exists());
+		assertFalse(new File(InfoMation.SD_PATH_APP + "big.apk").exists());
 	}
 }
