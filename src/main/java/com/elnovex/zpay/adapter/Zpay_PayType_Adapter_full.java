@@ -68,7 +68,7 @@ public class Zpay_PayType_Adapter_full extends BaseAdapter
 		String typeText = new StringBuilder(String.valueOf(this.list.get(position).getPay_Type_Type())).toString();
 		text.setText(this.list.get(position).getPay_Type_Info());
 		type.setText(typeText);
-		// Codes with no matching branch (6, 8 to 10, 12 and up) get the row's default icon.
+		// Codes with no matching branch (6, 8 to 10, 12 and up) get the platform's info icon.
 		if(typeText.equals("1"))
 		{
 			ico.setImageResource(R.drawable.ico_yidong);

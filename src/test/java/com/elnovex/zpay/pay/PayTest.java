@@ -27,9 +27,9 @@ import com.elnovex.InfoMation;
 import com.elnovex.errmj.UnityActivity;
 import com.elnovex.platform.PlatformServer;
 import com.elnovex.zoxunsdk.v2.R;
+import com.elnovex.zpay.thread.Thread_Post;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.linktech.PaymentActivity;
-import com.elnovex.zpay.thread.Thread_Post;
 import com.unionpay.uppay.PayActivity;
 
 import java.net.URLDecoder;
