@@ -351,7 +351,7 @@ public class UnityActivity extends NativeActivity {
 				}
 			}
 			switch (requestCode) {
-			case 201403011:
+			case CutPic.REQUEST_CUT:
 				if (CutPic.imageUri != null) {
 					UnityPlayer.UnitySendMessage(pic_A0, pic_A1, CutPic.path);
 				} 

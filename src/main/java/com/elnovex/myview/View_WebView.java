@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnovex.InfoMation;
+import com.elnovex.utils.MSG_TYPE;
 import com.elnovex.utils.Utils;
 import com.elnovex.zoxunsdk.v2.R;
 import com.elnovex.zpay.thread.Thread_WebDownApk;
@@ -108,17 +109,17 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 				case WEB_SUCCESS:// 显示页面
 					webview_webview.loadUrl(url);
 					break;
-				case 20512:
+				case MSG_TYPE.THREAD_DOWN_APK_START:
 					if (fileName != null)
 						down_t.setText(fileName);
 					bar2.setMax(msg.arg1);
 					break;
 
-				case 20513:
+				case MSG_TYPE.THREAD_DOWN_APK_LOADING:
 					bar2.setProgress(msg.arg1);
 					break;
 
-				case 20514:
+				case MSG_TYPE.THREAD_DOWN_APK_END:
 					String str = fileName.substring(fileName.lastIndexOf('.') + 1);
 					if (str.equals("apk")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -126,15 +127,15 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 						intent.setDataAndType(Uri.fromFile(new File(sdPath)), "application/vnd.android.package-archive");
 						webActivity.startActivity(intent);
 					} else
-						Toast.makeText(webActivity, "文件下载完毕", 0).show();
+						Toast.makeText(webActivity, "文件下载完毕", Toast.LENGTH_SHORT).show();
 					downFlag = false;
 					down_t.setText("正在下载");
 					webview_down.setVisibility(View.GONE);
 					break;
 
-				case 20515:
+				case MSG_TYPE.THREAD_DOWN_APK_ERROR:
 					bar2.setProgress(0);
-					Toast.makeText(webActivity, "取消下载", 0).show();
+					Toast.makeText(webActivity, "取消下载", Toast.LENGTH_SHORT).show();
 					break;
 
 				case WEB_UPDATA:
@@ -285,7 +286,7 @@ public class View_WebView extends FrameLayout implements View.OnClickListener {
 				sdPath = InfoMation.SD_PATH_APP + fileName;
 				new Thread_WebDownApk(web_handler, url, sdPath).start();
 			} else
-				Toast.makeText(webActivity, down_ToastD, 0).show();
+				Toast.makeText(webActivity, down_ToastD, Toast.LENGTH_SHORT).show();
 		}
 	}
 

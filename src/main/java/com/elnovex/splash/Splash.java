@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.elnovex.InfoMation;
 import com.elnovex.myview.MyProgressBar;
 import com.elnovex.utils.FileUtils;
+import com.elnovex.utils.MSG_TYPE;
 import com.elnovex.utils.SIMCardInfo;
 import com.elnovex.utils.TelManager;
 import com.elnovex.utils.Utils;
@@ -145,11 +146,11 @@ public class Splash extends LinearLayout{
 					}
 					break;
 
-				case 20502: // 开始检测版本
+				case MSG_TYPE.THREAD_CHECK_VERSION_START: // 开始检测版本
 					splash_proBar.setProgress(20);
 					splash_proBar.setText2("检测版本");
 					break;
-				case 20503: // 版本检测返回结果
+				case MSG_TYPE.THREAD_CHECK_VERSION_LOADING: // 版本检测返回结果
 					splash_proBar.setProgress(80);
 					splash_proBar.setText2("校验版本");
 					
@@ -177,31 +178,31 @@ public class Splash extends LinearLayout{
 					}
 					break;
 
-				case 20504:
+				case MSG_TYPE.THREAD_CHECK_VERSION_END:
 						splash_proBar.setProgress(100);
 						splash_proBar.setText2("检测完毕");
 					break;
 					
-				case 20505: // 版本检测出错
+				case MSG_TYPE.THREAD_CHECK_VERSION_ERROR: // 版本检测出错
 					splash_proBar.setEnabled(true);
 					splash_proBar.setProgress(99);
 					showFlag = false;
 					splash_proBar.setText2("校验错误，请点击重试");
 					break;
 
-				case 20512: // 开始下载
+				case MSG_TYPE.THREAD_DOWN_APK_START: // 开始下载
 					downFlag = true;
 					splash_proBar.setEnabled(false);
 					splash_proBar.setText2("正在建立下载链接！");
 					break;
 
-				case 20513: // 下载进度
+				case MSG_TYPE.THREAD_DOWN_APK_LOADING: // 下载进度
 					splash_proBar.setProgress(msg.arg1);
 					splash_proBar.setText2("下载···"
 							+ msg.arg1 + '%');
 					break;
 
-				case 20514: // 下载完成
+				case MSG_TYPE.THREAD_DOWN_APK_END: // 下载完成
 					
 
 			    	String  fileName = sdPath;
@@ -228,7 +229,7 @@ public class Splash extends LinearLayout{
 				    }
 				    break;
 				    
-				case 20515:
+				case MSG_TYPE.THREAD_DOWN_APK_ERROR:
 					splash_proBar.setEnabled(true);
 					break;	
 				}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
+import com.elnovex.utils.MSG_TYPE;
 import com.elnovex.utils.Utils;
 import com.elnovex.zoxunsdk.v2.R;
 import com.elnovex.zpay.adapter.Zpay_PayType_Adapter_full;
@@ -102,8 +103,8 @@ public class SZpay extends LinearLayout {
 			@Override
 			public void run() {
 				zpay = new SZpay(act, val);
-				// Must be set before the pay-list thread posts 20524, because the handler branches
-				// on flag to choose the super-point list (1) or the direct list (2).
+				// Must be set before the pay-list thread posts THREAD_DOWN_PAYXML_END, because the
+				// handler branches on flag to choose the super-point list (1) or the direct list (2).
 				flag=i;
 				Utils.activity = act;
 				price = val;
@@ -142,7 +143,7 @@ public class SZpay extends LinearLayout {
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case 20524: // 数据读取
+				case MSG_TYPE.THREAD_DOWN_PAYXML_END: // 数据读取
 
 					try {
 						smoney_List = (ArrayList<Pay_SUPER>) Utils.get_Slist_Pay(context);
@@ -172,10 +173,10 @@ public class SZpay extends LinearLayout {
 									// 只有一种支付方式时直接发起支付
 									if (type_List.size() == 1) {
 										int pay_type = type_List.get(0).getPay_Type_Type();
-										if (pay_type == 1 && "中国移动".equals(Utils.AppInfo.getProvidersName())) {
+										if (pay_type == MSG_TYPE.PAY_TYPE_MM && "中国移动".equals(Utils.AppInfo.getProvidersName())) {
 											initMM();
 										} else if((Utils.AppInfo.getProvidersName() == null || Utils.AppInfo.getProvidersName().equals(""))){
-											ZpayUtils.pay_Show(3, Utils.activity, Integer.parseInt(price));
+											ZpayUtils.pay_Show(MSG_TYPE.PAY_TYPE_ALI, Utils.activity, Integer.parseInt(price));
 											pay_porbar.setVisibility(View.GONE);
 										}else {
 											ZpayUtils.pay_Show(pay_type, Utils.activity, Integer.parseInt(price));
@@ -228,12 +229,12 @@ public class SZpay extends LinearLayout {
 					}
 					break;
 
-				case 20530:
+				case MSG_TYPE.PAY_MM_GO:
 					System.out.println("PAY_MM_GO");
-					ZpayUtils.pay_Show(1, Utils.activity, Integer.parseInt(price));
+					ZpayUtils.pay_Show(MSG_TYPE.PAY_TYPE_MM, Utils.activity, Integer.parseInt(price));
 					break;
 
-				case 20500: // 银联超地址XML
+				case MSG_TYPE.THREAD_YINLIAN: // 银联超地址XML
 
 					YinLianXML = (String) msg.obj;
 					try {
@@ -268,8 +269,8 @@ public class SZpay extends LinearLayout {
 			};
 		};
 
-		// The worker thread loads Utils.PAY_XML and signals 20524, so the handler must already be
-		// assigned at this point.
+		// The worker thread loads Utils.PAY_XML and signals THREAD_DOWN_PAYXML_END, so the handler
+		// must already be assigned at this point.
 		new Thread_WritePayList(context, handler, Utils.PAY_XML).start();
 
 		// 给listview添加点击事件
@@ -284,8 +285,8 @@ public class SZpay extends LinearLayout {
 				}
 				// The type text comes from the adapter row and is always numeric. Type 1 goes
 				// through MM initialisation, and payment starts only after IAPHandler relays
-				// success as 20530.
-				if (Integer.parseInt(type) == 1) {
+				// success as PAY_MM_GO.
+				if (Integer.parseInt(type) == MSG_TYPE.PAY_TYPE_MM) {
 					pay_porbar.setVisibility(View.VISIBLE);
 					initMM();
 				} else {
@@ -300,7 +301,7 @@ public class SZpay extends LinearLayout {
 	public static void initMM() {
 
 		// MM is only set up on this carrier, and key_Info must already hold the MM app id and key
-		// from the 20524 step.
+		// from the THREAD_DOWN_PAYXML_END step.
 		if ("中国移动".equals(Utils.AppInfo.getProvidersName())) {
 			ZpayUtils.iapHandler = new IAPHandler(Utils.activity, handler);
 			ZpayUtils.iapListener = new IAPListener(Utils.activity, ZpayUtils.iapHandler);

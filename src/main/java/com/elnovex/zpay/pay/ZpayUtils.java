@@ -15,6 +15,7 @@ import com.estore.ui.CTEStoreSDKActivity;
 import com.linktech.PaymentActivity;
 import com.shenzhoufu.android.mobilegamerechargetool.Property;
 import com.elnovex.InfoMation;
+import com.elnovex.utils.MSG_TYPE;
 import com.elnovex.utils.Utils;
 import com.elnovex.zoxunsdk.v2.R;
 import com.elnovex.zpay.alipay.AlixPay;
@@ -45,13 +46,13 @@ public class ZpayUtils {
 	public static void pay_Show(int payType, Activity activity, int showPrice) {
 		String productName = "来游戏"+showPrice+"元来豆";
 		switch (payType) {
-		case 1:
+		case MSG_TYPE.PAY_TYPE_MM:
 			ZPay_Object.Code_Info code_mm = Utils.get_PayCode("1", showPrice+"")
 					;
 			order(activity, code_mm.CODE,iapListener);
 			System.out.println("code_mm.CODE=="+code_mm.CODE+".....AID=="+SZpay.key_Info.AID);
 			break;
-		case 2:
+		case MSG_TYPE.PAY_TYPE_LT:
 			Intent intent = new Intent(activity, PaymentActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putCharSequence("softcode", SZpay.key_Info.AID);
@@ -65,26 +66,26 @@ public class ZpayUtils {
 					+ "|" + Utils.AppInfo.getPayFlag());
 			bundle.putCharSequence("playername", "");
 			intent.putExtras(bundle);
-			activity.startActivityForResult(intent, 20102);
+			activity.startActivityForResult(intent, MSG_TYPE.PAY_RECODE_LT);
 			break;
-		case 3:
+		case MSG_TYPE.PAY_TYPE_ALI:
 			ZPay_Object.AlixPay_Info alixPay_Info = Utils.PAY_OBJECT.set_AliPay(showPrice+"",
 					productName, productName);
 			alixPay = new AlixPay(activity, alixPay_Info);
 			alixPay.pay();
 
 			break;
-		case 4:
+		case MSG_TYPE.PAY_TYPE_SZF:
 			String accountID = Utils.user_info.getId();
 			String p = Utils.user_info.getId()+"|"+Utils.user_info.getUname()+"|"+Utils.user_info.getSp()+"|"+showPrice+"00"+"|"+Utils.user_info.getGameid()+"|"+ Utils.AppInfo.getPayFlag();
 			ZPay_Object.SZF_Info SZF_Info = Utils.PAY_OBJECT.set_SZF(showPrice + "00",
 					p, productName, accountID);
 			MobileCard(activity, SZF_Info);
 			break;
-		case 5:
+		case MSG_TYPE.PAY_TYPE_LYX:
 			Zpay_LYX_View.pay_LYX_Card(activity, "");
 			break;
-		case 7:
+		case MSG_TYPE.PAY_TYPE_YL:
 			HashMap<String, String> hashMap_Pay = new HashMap<String, String>();
 			hashMap_Pay.put("uid", Utils.user_info.getId());
 			hashMap_Pay.put("chargeValue", showPrice+"00");
@@ -92,19 +93,19 @@ public class ZpayUtils {
 			hashMap_Pay.put("ctype", "0");
 			hashMap_Pay.put("payflag", Utils.AppInfo.getPayFlag() + "");
 			Thread_Post post = new Thread_Post(SZpay.handler,
-					InfoMation.URL_YINLIAN, hashMap_Pay, 20500);
+					InfoMation.URL_YINLIAN, hashMap_Pay, MSG_TYPE.THREAD_YINLIAN);
 			post.start();
 
 			break;
-		case 11:
+		case MSG_TYPE.PAY_TYPE_DX:
 			SendDianXin(activity, showPrice + "", productName,
 					Utils.AppInfo.getPayFlag());
 			break;
-		case 30:
+		case MSG_TYPE.PAY_TYPE_WOYX:
 			ZPay_Object.Code_Info code_unicom = Utils.get_PayCode("2", showPrice+"");
 			Thread_Post p_unicom = new Thread_Post(SZpay.handler, "http://www.pay-service.example/mobile/charge/unitordershopadd.html",
 					Utils.getUnicom_Info(activity, productName,showPrice+"00",code_unicom.CODE, SZpay.key_Info.CID, 2+""),
-					20531);
+					MSG_TYPE.THREAD_UNICOM_START);
 			p_unicom.start();
 			break;
 		}
@@ -147,7 +148,7 @@ public class ZpayUtils {
 				+ SZF_Info.privateKey);
 		intent.putExtras(bundle);
 
-		((Activity) context).startActivityForResult(intent, 20105);
+		((Activity) context).startActivityForResult(intent, MSG_TYPE.PAY_RECODE_SZF);
 		Property.TRADENUMBER = "";
 	}
 
@@ -184,7 +185,7 @@ public class ZpayUtils {
 		bundle.putString("requestId", Utils.user_info.getId()+"k"+
 				Utils.user_info.getGameid()+"k"+payMoney+"00"+"k"+payFlag);
 		intent.putExtras(bundle);
-		((Activity) context).startActivityForResult(intent, 20103);
+		((Activity) context).startActivityForResult(intent, MSG_TYPE.PAY_RECODE_DX);
 		if(SZpay.dialog_Zpay!=null){
 			Utils.CancelDialog(SZpay.dialog_Zpay);
 		}
