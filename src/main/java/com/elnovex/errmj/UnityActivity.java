@@ -209,9 +209,8 @@ public class UnityActivity extends NativeActivity {
 	}
 
 	public static String get_PayMap() {
-		String json = Utils.madePay_JSON(activity, Utils.AppInfo.getvGameid(),
+		return Utils.madePay_JSON(activity, Utils.AppInfo.getvGameid(),
 				Utils.AppInfo.getSp() + "", Utils.AppInfo.getPayType());
-		return json;
 	}
 
 	static void SetGameInfo(Activity act) {
@@ -265,7 +264,6 @@ public class UnityActivity extends NativeActivity {
 	public static void destroyLocation() {
 		if (LocationClients.mLocationClient != null
 				&& LocationClients.mLocationClient.isStarted()) {
-			LocationClients.MyBDLocationListener mBDLocationListener = LocationClients.mBDLocationListener;
 			LocationClients.mLocationClient.stop();
 		}
 	}

@@ -17,7 +17,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -48,7 +47,6 @@ import com.elnovex.zpay.thread.Thread_DownApk;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 /*
@@ -155,7 +153,6 @@ public class Splash extends LinearLayout{
 					splash_proBar.setText2("校验版本");
 					
 					String res = (String) msg.obj;
-					versionInfo = new VersionInfo();
 					versionInfo = Utils.XMLtoVersionInfo(res);
 					int x = 0;
 					try {
@@ -237,11 +234,10 @@ public class Splash extends LinearLayout{
 		};
 		String url = Utils.URL(InfoMation.URL_CHEACK_VIESON);
 		if (url != null && !url.equals("")) {
-			Map<String, String> param = new HashMap<String, String>();
-			param = Utils.get_VMap(Utils.AppInfo.getGid(),Utils.AppInfo.getQdid(), Utils.AppInfo.getSp(),
+			Map<String, String> param = Utils.get_VMap(Utils.AppInfo.getGid(),Utils.AppInfo.getQdid(), Utils.AppInfo.getSp(),
 									Utils.AppInfo.getVer(),Utils.AppInfo.getVerCode()+"",
 									Utils.AppInfo.getPName());
-			Thread_CheckVer update = new Thread_CheckVer(handler,Utils.URL(InfoMation.URL_CHEACK_VIESON), param);
+			Thread_CheckVer update = new Thread_CheckVer(handler,url, param);
 			update.start();
 			
 		}else{
@@ -253,10 +249,8 @@ public class Splash extends LinearLayout{
 	class IndexThread extends Thread {
 
 		public void run() {
-			int index = 0;
 			while (indexRunning) {
-				index = loadStrings_min;
-				for (int i = index; i < loadStrings_max; i++) {
+				for (int i = loadStrings_min; i < loadStrings_max; i++) {
 					Message msg = handler.obtainMessage();
 					msg.what = i;
 					handler.sendMessage(msg);
@@ -430,7 +424,6 @@ public class Splash extends LinearLayout{
 		}
 	}
 	public void get_DisplayMetrics() {
-		Utils.dm = new DisplayMetrics();
 		Utils.dm = getResources().getDisplayMetrics();
 		if (Utils.dm.widthPixels > 950) {
 			Utils.imageType_Info.pay_param = new AbsListView.LayoutParams(BitmapFactory.decodeResource(getResources(),R.drawable.ico_ali).getWidth() / 3,

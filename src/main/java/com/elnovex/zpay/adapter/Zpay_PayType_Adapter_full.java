@@ -65,7 +65,7 @@ public class Zpay_PayType_Adapter_full extends BaseAdapter
 		TextView text = (TextView)convertView.findViewById(R.id.pay_type_full_text);
 		// The code is rendered as its decimal string, so type 11 becomes "11", and this is the
 		// text that is later parsed back to an int.
-		String typeText = new StringBuilder(String.valueOf(this.list.get(position).getPay_Type_Type())).toString();
+		String typeText = String.valueOf(this.list.get(position).getPay_Type_Type());
 		text.setText(this.list.get(position).getPay_Type_Info());
 		type.setText(typeText);
 		// Codes with no matching branch (6, 8 to 10, 12 and up) get the platform's info icon.

@@ -47,8 +47,7 @@ public class ZpayUtils {
 		String productName = "来游戏"+showPrice+"元来豆";
 		switch (payType) {
 		case MSG_TYPE.PAY_TYPE_MM:
-			ZPay_Object.Code_Info code_mm = Utils.get_PayCode("1", showPrice+"")
-					;
+			ZPay_Object.Code_Info code_mm = Utils.get_PayCode("1", showPrice+"");
 			order(activity, code_mm.CODE,iapListener);
 			System.out.println("code_mm.CODE=="+code_mm.CODE+".....AID=="+SZpay.key_Info.AID);
 			break;
@@ -104,7 +103,7 @@ public class ZpayUtils {
 		case MSG_TYPE.PAY_TYPE_WOYX:
 			ZPay_Object.Code_Info code_unicom = Utils.get_PayCode("2", showPrice+"");
 			Thread_Post p_unicom = new Thread_Post(SZpay.handler, "http://www.pay-service.example/mobile/charge/unitordershopadd.html",
-					Utils.getUnicom_Info(activity, productName,showPrice+"00",code_unicom.CODE, SZpay.key_Info.CID, 2+""),
+					Utils.getUnicom_Info(activity, productName,showPrice+"00",code_unicom.CODE, SZpay.key_Info.CID, "2"),
 					MSG_TYPE.THREAD_UNICOM_START);
 			p_unicom.start();
 			break;

@@ -115,7 +115,7 @@ public class Zpay_LYX_View extends LinearLayout {
 			boolean isclick = false;
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_ENTER:
-				InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
 					imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				}
