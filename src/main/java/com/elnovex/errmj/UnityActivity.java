@@ -42,11 +42,11 @@ public class UnityActivity extends NativeActivity {
 	// ------------------------------
 	// ----------------------------------
 	static Activity activity;
-	static String gps_A0, gps_A1, gps_A2 = "0";
-	static String pic_A0, pic_A1, pic_A2 = "0";
+	static String gpsObjName, gpsFunc, gpsMsg = "0";
+	static String picObjName, picFunc, picMsg = "0";
 	static Class<?> gameactivity;
 	static LocationClients clients;
-	static String arg1, arg2;
+	static String locationObjName, locationFunc;
 	static boolean locationStart = false;
 	static Handler handler;
 	static View playerView;
@@ -244,8 +244,8 @@ public class UnityActivity extends NativeActivity {
 	}
 
 	public static void startLocation(String objName, String func) {
-		arg1 = objName;
-		arg2 = func;
+		locationObjName = objName;
+		locationFunc = func;
 		Utils.setHandler(handler);
 		LocationClients.mLocationClient.start();
 	}
@@ -258,7 +258,7 @@ public class UnityActivity extends NativeActivity {
 	}
 
 	public static void getLocation() {
-		UnityPlayer.UnitySendMessage(arg1, arg2, Utils.location);
+		UnityPlayer.UnitySendMessage(locationObjName, locationFunc, Utils.location);
 	}
 
 	public static void destroyLocation() {
@@ -277,8 +277,8 @@ public class UnityActivity extends NativeActivity {
 	}
 
 	public static void changePic(String objName, String func, int size) {
-		pic_A0 = objName;
-		pic_A1 = func;
+		picObjName = objName;
+		picFunc = func;
 		CutPic.startPhotoZoom(UnityPlayer.currentActivity, size);
 	}
 
@@ -321,8 +321,8 @@ public class UnityActivity extends NativeActivity {
 	}
 
 	public static void openGPSSettings(String objName, String func) {
-		gps_A0 = objName;
-		gps_A1 = func;
+		gpsObjName = objName;
+		gpsFunc = func;
 
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		UnityPlayer.currentActivity.startActivityForResult(intent, 88555);
@@ -338,7 +338,7 @@ public class UnityActivity extends NativeActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// the location settings screen returns no data
 		if (88555 == requestCode) {
-			UnityPlayer.UnitySendMessage(gps_A0, gps_A1, gps_A2);
+			UnityPlayer.UnitySendMessage(gpsObjName, gpsFunc, gpsMsg);
 		}
 		if (data != null) {
 			Bundle bdl = data.getExtras();
@@ -351,7 +351,7 @@ public class UnityActivity extends NativeActivity {
 			switch (requestCode) {
 			case CutPic.REQUEST_CUT:
 				if (CutPic.imageUri != null) {
-					UnityPlayer.UnitySendMessage(pic_A0, pic_A1, CutPic.path);
+					UnityPlayer.UnitySendMessage(picObjName, picFunc, CutPic.path);
 				} 
 				break;
 

@@ -110,7 +110,7 @@ public class GetGame extends LinearLayout{
 		builder.setPositiveButton("取消", new android.content.DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				builderFlag = false;
 			}
 		});

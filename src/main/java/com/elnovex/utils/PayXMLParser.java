@@ -129,21 +129,21 @@ public class PayXMLParser extends DefaultHandler {
 				}
 			}
 		}else if(localName.equals("c")){
-			ZPay_Object.Code_Info keyID_Info = new ZPay_Object.Code_Info();
+			ZPay_Object.Code_Info code_Info = new ZPay_Object.Code_Info();
 			for(int i=0;i<attr.getLength();i++){
 				if(attr.getLocalName(i).equals("code")){
-					keyID_Info.CODE = attr.getValue(i);
+					code_Info.CODE = attr.getValue(i);
 				}else if(attr.getLocalName(i).equals("code2")){
-					keyID_Info.CODE2 = attr.getValue(i);
+					code_Info.CODE2 = attr.getValue(i);
 				}else if(attr.getLocalName(i).equals("price")){
-					keyID_Info.PRICE = attr.getValue(i);
-					keyID_Info.TYPE = keyid_type;
+					code_Info.PRICE = attr.getValue(i);
+					code_Info.TYPE = keyid_type;
 					if(keyid_type.equals("1")){
-						Utils.code_Infos.add(keyID_Info);
+						Utils.code_Infos.add(code_Info);
 					}else if(keyid_type.equals("2")){
-						Utils.code_Infos.add(keyID_Info);
+						Utils.code_Infos.add(code_Info);
 					}else if(keyid_type.equals("11")){
-						Utils.code_Infos.add(keyID_Info);
+						Utils.code_Infos.add(code_Info);
 					}
 				}
 			}
@@ -181,36 +181,36 @@ public class PayXMLParser extends DefaultHandler {
 		return slists;
 	}
 	/** 按运营商去掉不可用的计费方式 **/
-	public void RemoveMobile(List<Pay_Type_Info> aa){
+	public void RemoveMobile(List<Pay_Type_Info> types){
 		if ("中国移动".equals(Utils.AppInfo.getProvidersName())) {
-			for (int z = 0; z < aa.size(); z++) {
-				int type = aa.get(z).getPay_Type_Type();
+			for (int z = 0; z < types.size(); z++) {
+				int type = types.get(z).getPay_Type_Type();
 				if (type == MSG_TYPE.PAY_TYPE_LT || type == MSG_TYPE.PAY_TYPE_DX) {
-					aa.remove(z);
+					types.remove(z);
 					z--;
 				}
 			}
 		} else if ("中国联通".equals(Utils.AppInfo.getProvidersName())) {
-			for (int z = 0; z < aa.size(); z++) {
-				int type = aa.get(z).getPay_Type_Type();
+			for (int z = 0; z < types.size(); z++) {
+				int type = types.get(z).getPay_Type_Type();
 				if (type == MSG_TYPE.PAY_TYPE_MM || type == MSG_TYPE.PAY_TYPE_DX) {
-					aa.remove(z);
+					types.remove(z);
 					z--;
 				}
 			}
 		} else if ("中国电信".equals(Utils.AppInfo.getProvidersName())) {
-			for (int z = 0; z < aa.size(); z++) {
-				int type = aa.get(z).getPay_Type_Type();
+			for (int z = 0; z < types.size(); z++) {
+				int type = types.get(z).getPay_Type_Type();
 				if (type == MSG_TYPE.PAY_TYPE_MM || type == MSG_TYPE.PAY_TYPE_LT) {
-					aa.remove(z);
+					types.remove(z);
 					z--;
 				}
 			}
 		} else if (Utils.AppInfo.getProvidersName() == null || Utils.AppInfo.getProvidersName().equals("")) {
-			for (int z = 0; z < aa.size(); z++) {
-				int type = aa.get(z).getPay_Type_Type();
+			for (int z = 0; z < types.size(); z++) {
+				int type = types.get(z).getPay_Type_Type();
 				if (type == MSG_TYPE.PAY_TYPE_MM || type == MSG_TYPE.PAY_TYPE_LT || type == MSG_TYPE.PAY_TYPE_DX) {
-					aa.remove(z);
+					types.remove(z);
 					z--;
 				}
 			}

@@ -81,7 +81,7 @@ public class SZpay extends LinearLayout {
 	
 	public SZpay(Context context, String info) {
 		super(context);
-		H(context);
+		init(context);
 	}
 
 	// Percent gain of ratio Bl over a base ratio of 30. For example, Bl=33 with price 6 gives
@@ -123,7 +123,7 @@ public class SZpay extends LinearLayout {
 		});
 	}
 
-	private void H(final Context context) {
+	private void init(final Context context) {
 		/** 导入布局 */
 		LayoutInflater.from(context).inflate(R.layout.zpay_layout, this, true);
 
@@ -276,8 +276,8 @@ public class SZpay extends LinearLayout {
 		// 给listview添加点击事件
 		zpay_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				TextView type_pay = (TextView) arg1.findViewById(R.id.pay_type_full_type);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				TextView type_pay = (TextView) view.findViewById(R.id.pay_type_full_type);
 				String type = type_pay.getText().toString();
 				/** 正在支付框架 */
 				if (dialog_Zpay != null) {

@@ -129,7 +129,7 @@ public class ZpayUtils {
 	}
 
 	public static void MobileCard(Context context, ZPay_Object.SZF_Info SZF_Info) {
-		text(SZF_Info);
+		setTradeNumber(SZF_Info);
 		Intent intent = new Intent();
 		intent.setAction("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain");
 		Bundle bundle = new Bundle();
@@ -153,7 +153,7 @@ public class ZpayUtils {
 
 	// Builds the trade number from the date, the merchant id and a nine-digit random number.
 	@SuppressLint("SimpleDateFormat")
-	public static void text(ZPay_Object.SZF_Info SZF_Info) {
+	public static void setTradeNumber(ZPay_Object.SZF_Info SZF_Info) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());
 		Property.RADOMTIME = formatter.format(curDate);
