@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.elnovex.utils.MSG_TYPE;
-
 /** 
   * 利用Handler的sendMessage机制 
   *
@@ -49,11 +47,11 @@ import com.elnovex.utils.MSG_TYPE;
           // 初始化成功
           case INIT_FINISH:
         	  int init_errorcode = msg.arg1;
-               // Only result code 100 passes PAY_MM_GO to the wrapped handler, which SZpay handles by
+               // Only result code 100 passes 20530 to the wrapped handler, which SZpay handles by
                // opening the type-1 payment; any other code stops silently.
                if(init_errorcode == 100){
             	   // 通知支付界面开始MM支付
-            	   Message messagePay = handler.obtainMessage(MSG_TYPE.PAY_MM_GO);  
+            	   Message messagePay = handler.obtainMessage(20530);  
                	   messagePay.sendToTarget();
                } 
               break;
