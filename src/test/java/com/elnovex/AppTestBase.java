@@ -13,6 +13,8 @@ import com.unity3d.player.UnityPlayer;
 import com.us.agent.USAgent;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -68,6 +70,15 @@ public abstract class AppTestBase {
 	/** Advances the main looper's clock, running the animations and timers due. */
 	protected static void advance(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The live threads of the given type. */
+	protected static Set<Thread> liveThreads(Class<? extends Thread> type) {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (type.isInstance(thread))
+				found.add(thread);
+		return found;
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -20,7 +20,6 @@ import com.elnovex.zoxunsdk.v2.R;
 import com.us.agent.USAgent;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -48,15 +47,6 @@ public class SplashTest extends AppTestBase {
 		return install[0];
 	}
 
-	/** The splash threads that cycle the loading text. */
-	private static Set<Thread> indexThreads() {
-		Set<Thread> found = new HashSet<Thread>();
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread instanceof Splash.IndexThread)
-				found.add(thread);
-		return found;
-	}
-
 	private void assertInstalls(Intent install) {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -67,9 +57,9 @@ public class SplashTest extends AppTestBase {
 
 	@Test
 	public void noNewerVersionThenRemoveSplashClosesIt() throws Exception {
-		Set<Thread> earlier = indexThreads();
+		Set<Thread> earlier = liveThreads(Splash.IndexThread.class);
 		startApp("u1", "p1");
-		Set<Thread> index = indexThreads();
+		Set<Thread> index = liveThreads(Splash.IndexThread.class);
 		index.removeAll(earlier);
 		assertEquals(1, index.size());
 		await("the check", () -> "检测完毕".equals(bar().getText2()));

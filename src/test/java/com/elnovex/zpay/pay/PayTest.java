@@ -247,7 +247,7 @@ public class PayTest extends AppTestBase {
 		server.maintenance = "系统维护中";
 		choose(list, "7");
 		await("the answer", () -> !server.requests(PlatformServer.BANK_PATH).isEmpty()
-				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Thread_Post));
+				&& liveThreads(Thread_Post.class).isEmpty());
 		idle();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
